@@ -5,7 +5,7 @@ import ch.qos.logback.core.CoreConstants;
 import ch.qos.logback.core.LayoutBase;
 
 import com.meltano.c2.logger.OpLogObject;
-import com.meltano.c2.utils.CachingDateFormatter;
+import ch.qos.logback.core.util.CachingDateFormatter;
 
 /**
  * Renders only operation-log events, one space-separated line per event; any other event yields

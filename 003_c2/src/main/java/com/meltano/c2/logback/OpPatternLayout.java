@@ -5,7 +5,7 @@ import ch.qos.logback.classic.spi.ILoggingEvent;
 import ch.qos.logback.core.CoreConstants;
 
 import com.meltano.c2.logger.OpLogObject;
-import com.meltano.c2.utils.CachingDateFormatter;
+import ch.qos.logback.core.util.CachingDateFormatter;
 
 /**
  * Formats operation-log events exactly as OpLayout does, and hands every other event to the

@@ -81,9 +81,9 @@ public class LicenseDecryptor {
         byte[] obj = base64ToBytes(str);
         Cryptogram crp = deserialize(obj);
         String content = crp.getContent();
-        int step = (int) (crp.getB() / 131);
-        // 取出中间密文
-        int startIndex = (int) Math.floor(crp.getA()) / step;
+        int step = (int) (crp.getSeed() / 131);
+        // 取出中间密文（噪声长度为0时没有噪声）
+        int startIndex = step == 0 ? 0 : (int) Math.floor(crp.getCheckValue()) / step;
         // C= ((m^e)mod N)，对C分段（每段128byte） 再解密 得到原文 m
         String content1 = content.substring(0, startIndex);
         String content2 = crp.getContent().substring(startIndex + step);

@@ -6,8 +6,7 @@ import java.security.SecureRandom;
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import org.apache.commons.codec.binary.Base64;
 
 public class DesCipher
 {
@@ -45,12 +44,11 @@ public class DesCipher
 	 */
 	public void encryptToBase64(String str)
 	{
-		BASE64Encoder encoder=new BASE64Encoder();
 		try
 		{
 			plainData = str.getBytes("UTF8");
 			cipherData=encrypt(plainData);
-			encodedText = encoder.encode(cipherData);
+			encodedText = Base64.encodeBase64String(cipherData);
 		}
 		catch(Exception e)
 		{
@@ -93,10 +91,9 @@ public class DesCipher
 	 */
 	public void decryptFromBase64(String str)
 	{
-		BASE64Decoder decoder=new BASE64Decoder();
 		try
 		{
-			cipherData = decoder.decodeBuffer(str);
+			cipherData = Base64.decodeBase64(str);
 			plainData = decrypt(cipherData);
 			decodedText = new String(plainData, "UTF8");
 		}
@@ -106,7 +103,6 @@ public class DesCipher
 		}
 		finally
 		{
-			decoder=null;
 			plainData=null;
 			cipherData=null;
 		}

@@ -1,7 +1,7 @@
 package com.meltano.c2.runtime.manager;
 
 import com.meltano.c2.cache.CacheFactory;
-import com.meltano.c2.res.exception.ResourceNotFoundException;
+import com.meltano.c2.web.exception.ResourceNotFoundException;
 import com.meltano.c2.runtime.logic.rule.RuleExecutor;
 import com.google.common.cache.LoadingCache;
 

@@ -101,8 +101,8 @@ public class SpringManagedRuleExecutor extends AbstractRuleExecutor {
 		Object targetBean = getBeanInstance(context);
 		// The method is looked up on the bean's runtime class, which for a proxied bean is the
 		// proxy class.
-		Class<?> cls = targetBean.getClass();
-		Method temp = getMethod(targetBean.getClass());
+		Class<?> cls = getTargetClass(targetBean);
+		Method temp = getMethod(cls);
 		String classSimpleName = cls.getSimpleName();
 		if (temp == null) {
 			return Status.failed(new StringBuilder(classSimpleName).append(".")
@@ -126,7 +126,7 @@ public class SpringManagedRuleExecutor extends AbstractRuleExecutor {
 				LOGGER.debug(new StringBuilder("规则调用参数：").append(printArray(params)).toString());
 			}
 			Object targetBean = getBeanInstance(context);
-			Object result = getMethod(targetBean.getClass()).invoke(targetBean, params);
+			Object result = getMethod(getTargetClass(targetBean)).invoke(targetBean, params);
 			if (LOGGER.isDebugEnabled()) {
 				LOGGER.debug(new StringBuilder("执行结果：").append(String.valueOf(result)).toString());
 			}
@@ -162,6 +162,13 @@ public class SpringManagedRuleExecutor extends AbstractRuleExecutor {
 			this.beanInstance = springAppCtx.getBean(beanName);
 		}
 		return this.beanInstance;
+	}
+
+	/**
+	 * The class whose method is invoked: the bean's runtime class.
+	 */
+	protected Class<?> getTargetClass(Object targetBean) {
+		return targetBean.getClass();
 	}
 
 	protected Method getMethod(Class<?> cls) {
