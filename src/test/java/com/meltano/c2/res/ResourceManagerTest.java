@@ -35,15 +35,15 @@ class ResourceManagerTest {
 		assertEquals(FormType.NORMAL, form.getType());
 		PagingDataSource list = (PagingDataSource) form.getDatasources().getDatasource().get(0);
 		assertEquals(PagingSourceType.ENTITY, list.getType());
-		assertEquals("entity:com.meltano.c2.test.Order", list.getElementType());
+		assertEquals("entity:com.meltano.c2.test.Product", list.getElementType());
 		TreeDataSource tree = (TreeDataSource) form.getDatasources().getDatasource().get(1);
 		assertEquals("id:pid:0", tree.getUrl());
 
-		Entity entity = ResourceManager.getInstance().getContent("entity:com.meltano.c2.test.Order", Entity.class);
+		Entity entity = ResourceManager.getInstance().getContent("entity:com.meltano.c2.test.Product", Entity.class);
 		Event get = entity.getEvents().getEvent().get(0);
 		assertEquals("get", get.getId());
 		assertEquals("data", ((ReturnNode) get.getLogic().getNode().get(0)).getOutput().get(0).getValue());
-		assertEquals("Order", get.getUi().getName());
+		assertEquals("Product", get.getUi().getName());
 		assertEquals("id", entity.getPrimaryKey().getPkAttribute().get(0).getAttribute());
 
 		CustomRule rule = (CustomRule) ResourceManager.getInstance().getContent("rule:add", Rule.class);

@@ -19,7 +19,7 @@ class SerialNumberRegisterTest {
 	@Test
 	void serialNumbersAnswerTheirIds() {
 		assertEquals("form:orders", SerialNumberRegister.getFormID("orders"));
-		assertEquals("entity:com.meltano.c2.test.Order", SerialNumberRegister.getEntityID("order"));
+		assertEquals("entity:com.meltano.c2.test.Product", SerialNumberRegister.getEntityID("product"));
 		assertEquals("rule:add", SerialNumberRegister.getRuleID(new Rule("calc/add", new RequestMethod[] { RequestMethod.POST })));
 		assertNull(SerialNumberRegister.getFormID("nothing"));
 		assertNull(SerialNumberRegister.getEntityID("orders"));

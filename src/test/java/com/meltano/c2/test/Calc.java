@@ -25,8 +25,8 @@ public class Calc {
 		return base + a;
 	}
 
-	public String describe(Order order) {
-		return order.getName() + " x" + order.getAmount();
+	public String describe(Product product) {
+		return product.getName() + " x" + product.getAmount();
 	}
 
 	public static boolean inTransaction() {

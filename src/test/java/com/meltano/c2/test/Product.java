@@ -1,9 +1,9 @@
 package com.meltano.c2.test;
 
 /**
- * Entity bean of the test app (table Order).
+ * Entity bean of the test app (table Product).
  */
-public class Order {
+public class Product {
 
 	private Integer id;
 
