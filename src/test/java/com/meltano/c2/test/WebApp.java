@@ -1,0 +1,61 @@
+package com.meltano.c2.test;
+
+import javax.servlet.ServletContextEvent;
+
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.ContextLoaderListener;
+import org.springframework.web.context.WebApplicationContext;
+import org.springframework.web.context.support.XmlWebApplicationContext;
+import org.springframework.web.filter.CharacterEncodingFilter;
+
+import com.meltano.c2.res.ResourceManager;
+import com.meltano.c2.web.init.ModelScanner;
+import com.meltano.c2.web.init.MultipartResolverHolder;
+import com.meltano.c2.web.init.ServerStartupListener;
+
+/**
+ * The web app as web.xml starts it, over the test web app folder: the root context, the startup
+ * steps, and the DispatcherServlet's context from the main c2-servlet.xml.
+ */
+public class WebApp {
+
+	/**
+	 * Starts behind the licence check: the model root and the server startups, as the startup
+	 * listener runs them after a passed check.
+	 */
+	public static MockMvc start() {
+		MockServletContext servletContext = rootContext();
+		ResourceManager.init(servletContext.getRealPath(ServerStartupListener.MODEL_ROOT));
+		new ModelScanner().startup(servletContext);
+		new MultipartResolverHolder().startup(servletContext);
+		return dispatcher(servletContext);
+	}
+
+	/**
+	 * Starts with the real startup listener, licence check included.
+	 */
+	public static MockMvc startWithLicenceCheck() {
+		MockServletContext servletContext = rootContext();
+		new ServerStartupListener().contextInitialized(new ServletContextEvent(servletContext));
+		return dispatcher(servletContext);
+	}
+
+	private static MockServletContext rootContext() {
+		MockServletContext servletContext = TestApp.servletContext();
+		servletContext.addInitParameter(ContextLoaderListener.CONFIG_LOCATION_PARAM, "classpath:c2-context.xml");
+		new ContextLoaderListener().contextInitialized(new ServletContextEvent(servletContext));
+		return servletContext;
+	}
+
+	private static MockMvc dispatcher(MockServletContext servletContext) {
+		XmlWebApplicationContext mvc = new XmlWebApplicationContext();
+		mvc.setParent((WebApplicationContext) servletContext
+				.getAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE));
+		mvc.setServletContext(servletContext);
+		mvc.setConfigLocation("file:src/main/webapp/WEB-INF/c2-servlet.xml");
+		mvc.refresh();
+		return MockMvcBuilders.webAppContextSetup(mvc).addFilters(new CharacterEncodingFilter("UTF-8")).build();
+	}
+}
