@@ -20,6 +20,7 @@ import com.meltano.platform.mvc.form.model.TreeDataSource;
 import com.meltano.platform.mvc.rule.CustomRule;
 import com.meltano.platform.mvc.rule.ReturnNode;
 import com.meltano.platform.mvc.rule.Rule;
+import com.meltano.platform.mvc.rule.RuleRef;
 
 class ResourceManagerTest {
 
@@ -42,7 +43,10 @@ class ResourceManagerTest {
 		Entity entity = ResourceManager.getInstance().getContent("entity:com.meltano.c2.test.Product", Entity.class);
 		Event get = entity.getEvents().getEvent().get(0);
 		assertEquals("get", get.getId());
-		assertEquals("data", ((ReturnNode) get.getLogic().getNode().get(0)).getOutput().get(0).getValue());
+		RuleRef find = (RuleRef) get.getLogic().getNode().get(0);
+		assertEquals("rule:find", find.getRuleId());
+		assertEquals("data.id", find.getInputs().getInput().get(0).getFrom());
+		assertEquals("Output.find.product", ((ReturnNode) get.getLogic().getNode().get(1)).getOutput().get(0).getValue());
 		assertEquals("Product", get.getUi().getName());
 		assertEquals("id", entity.getPrimaryKey().getPkAttribute().get(0).getAttribute());
 

@@ -1,7 +1,12 @@
 package com.meltano.c2.test;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.servlet.ServletContextEvent;
 
+import org.springframework.beans.factory.support.DefaultListableBeanFactory;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.mock.web.MockServletContext;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
@@ -10,6 +15,9 @@ import org.springframework.web.context.WebApplicationContext;
 import org.springframework.web.context.support.XmlWebApplicationContext;
 import org.springframework.web.filter.CharacterEncodingFilter;
 
+import com.meltano.c2.ioc.ApplicationContextManager;
+import com.meltano.c2.log.Log;
+import com.meltano.c2.log.LogService;
 import com.meltano.c2.res.ResourceManager;
 import com.meltano.c2.web.init.ModelScanner;
 import com.meltano.c2.web.init.MultipartResolverHolder;
@@ -57,5 +65,29 @@ public class WebApp {
 		mvc.setConfigLocation("file:src/main/webapp/WEB-INF/c2-servlet.xml");
 		mvc.refresh();
 		return MockMvcBuilders.webAppContextSetup(mvc).addFilters(new CharacterEncodingFilter("UTF-8")).build();
+	}
+
+	/**
+	 * Puts a bean of the user's into the root context in place of any bean of that name.
+	 */
+	public static void replaceBean(String name, Object bean) {
+		DefaultListableBeanFactory factory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) ApplicationContextManager
+				.getContext()).getBeanFactory();
+		factory.destroySingleton(name);
+		factory.registerSingleton(name, bean);
+	}
+
+	/**
+	 * Replaces the LogService bean by one that keeps the inserted logs.
+	 */
+	public static List<Log> recordLogs() {
+		final List<Log> logs = new ArrayList<Log>();
+		replaceBean("LogService", new LogService() {
+			@Override
+			public void insert(Log log) {
+				logs.add(log);
+			}
+		});
+		return logs;
 	}
 }

@@ -1,0 +1,44 @@
+package com.meltano.c2.web.rest;
+
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.MockMvc;
+
+import com.meltano.c2.test.WebApp;
+
+class RestRequestHandlerMappingTest {
+
+	private static MockMvc mvc;
+
+	@BeforeAll
+	static void start() {
+		mvc = WebApp.start();
+	}
+
+	@Test
+	void ruleServicePathVariablesAndJsonBodyAreInput() throws Exception {
+		mvc.perform(get("/api/products/7").param("q", "x")).andExpect(jsonPath("$.id").value("7"))
+				.andExpect(jsonPath("$.q").value("x"));
+		mvc.perform(post("/api/products/8").content("{\"name\":\"pen\"}")).andExpect(jsonPath("$.id").value("8"))
+				.andExpect(jsonPath("$.name").value("pen"));
+		mvc.perform(post("/api/products/8").content("not json")).andExpect(status().isBadRequest());
+		// a method the rule lacks falls through to the container's default servlet
+		mvc.perform(delete("/api/products/8")).andExpect(forwardedUrl("default"));
+	}
+
+	@Test
+	void uploadedFileIsTheInputStreamParameter() throws Exception {
+		String body = "--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"a.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nuploaded bytes\r\n--XyZ--\r\n";
+		mvc.perform(post("/api/upload").contentType("multipart/form-data; boundary=XyZ").content(body))
+				.andExpect(content().string("uploaded bytes"));
+	}
+}
