@@ -33,12 +33,12 @@ public class WebApp {
 	 * Starts behind the licence check: the model root and the server startups, as the startup
 	 * listener runs them after a passed check.
 	 */
-	public static MockMvc start() {
+	public static MockMvc start(String... moreMvcConfig) {
 		MockServletContext servletContext = rootContext();
 		ResourceManager.init(servletContext.getRealPath(ServerStartupListener.MODEL_ROOT));
 		new ModelScanner().startup(servletContext);
 		new MultipartResolverHolder().startup(servletContext);
-		return dispatcher(servletContext);
+		return dispatcher(servletContext, moreMvcConfig);
 	}
 
 	/**
@@ -57,12 +57,18 @@ public class WebApp {
 		return servletContext;
 	}
 
-	private static MockMvc dispatcher(MockServletContext servletContext) {
+	/**
+	 * @param moreMvcConfig Spring XML of the user's own MVC beans, such as JAX-RS resources
+	 */
+	private static MockMvc dispatcher(MockServletContext servletContext, String... moreMvcConfig) {
 		XmlWebApplicationContext mvc = new XmlWebApplicationContext();
 		mvc.setParent((WebApplicationContext) servletContext
 				.getAttribute(WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE));
 		mvc.setServletContext(servletContext);
-		mvc.setConfigLocation("file:src/main/webapp/WEB-INF/c2-servlet.xml");
+		String[] locations = new String[moreMvcConfig.length + 1];
+		locations[0] = "file:src/main/webapp/WEB-INF/c2-servlet.xml";
+		System.arraycopy(moreMvcConfig, 0, locations, 1, moreMvcConfig.length);
+		mvc.setConfigLocations(locations);
 		mvc.refresh();
 		return MockMvcBuilders.webAppContextSetup(mvc).addFilters(new CharacterEncodingFilter("UTF-8")).build();
 	}
