@@ -53,10 +53,11 @@ public class CustomRuleExecutor extends SpringManagedRuleExecutor {
 			if (instanceCreator != null) {
 				return instanceCreator.getInstance(context);
 			}
-			if (Modifier.isStatic(getMethod(getTargetClass(null)).getModifiers())) {
+			Class<?> ruleClass = getTargetClass(null);
+			if (Modifier.isStatic(getMethod(ruleClass).getModifiers())) {
 				return null;
 			}
-			return getTargetClass(null).newInstance();
+			return ruleClass.newInstance();
 		} catch (RuleExecuteException e) {
 			throw e;
 		} catch (Exception e) {
