@@ -2,17 +2,20 @@ package com.meltano.c2.res;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.support.ServletContextResourcePatternResolver;
 
 import com.meltano.c2.test.TestApp;
 
 class SerialNumberRegisterTest {
 
-	@BeforeAll
-	static void init() {
+	@BeforeEach
+	void init() {
 		SerialNumberRegister.init(new ServletContextResourcePatternResolver(TestApp.servletContext()));
 	}
 
@@ -31,5 +34,13 @@ class SerialNumberRegisterTest {
 		assertNull(SerialNumberRegister.getRuleID(
 				new Rule("calc/add", new RequestMethod[] { RequestMethod.GET, RequestMethod.PUT })));
 		assertNull(SerialNumberRegister.getRuleID(new Rule("calc", new RequestMethod[] { RequestMethod.GET })));
+	}
+
+	@Test
+	void appWithoutModelFolderHasNoModels() {
+		SerialNumberRegister.init(new ServletContextResourcePatternResolver(
+				new MockServletContext("src/main/webapp", new FileSystemResourceLoader())));
+		assertTrue(SerialNumberRegister.getFormSns().isEmpty());
+		assertTrue(SerialNumberRegister.getRules().isEmpty());
 	}
 }

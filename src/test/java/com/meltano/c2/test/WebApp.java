@@ -70,7 +70,7 @@ public class WebApp {
 		System.arraycopy(moreMvcConfig, 0, locations, 1, moreMvcConfig.length);
 		mvc.setConfigLocations(locations);
 		mvc.refresh();
-		return MockMvcBuilders.webAppContextSetup(mvc).addFilters(new CharacterEncodingFilter("UTF-8")).build();
+		return MockMvcBuilders.webAppContextSetup(mvc).addFilters(new CharacterEncodingFilter("UTF-8", true)).build();
 	}
 
 	/**

@@ -21,7 +21,9 @@ import com.meltano.c2.emf.EMFConverter;
  */
 public class SerialNumberRegister {
 
-	public static final String MODEL_PATTERN = "/WEB-INF/c2/metadata/**/*.xml";
+	public static final String MODEL_ROOT = "/WEB-INF/c2/metadata/";
+
+	public static final String MODEL_PATTERN = MODEL_ROOT + "**/*.xml";
 
 	private static Map<String, String> forms;
 
@@ -38,7 +40,10 @@ public class SerialNumberRegister {
 		List<Rule> ruleList = new ArrayList<Rule>();
 		List<String> ruleIdList = new ArrayList<String>();
 		try {
-			for (Resource resource : resolver.getResources(MODEL_PATTERN)) {
+			// 还没有模型目录时没有模型
+			Resource[] resources = resolver.getResource(MODEL_ROOT).exists() ? resolver.getResources(MODEL_PATTERN)
+					: new Resource[0];
+			for (Resource resource : resources) {
 				String[] path = resource.getURL().getPath().split("/");
 				if (path.length < 2 || !path[path.length - 1].endsWith(".xml")) {
 					continue;

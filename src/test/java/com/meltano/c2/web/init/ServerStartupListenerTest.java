@@ -37,6 +37,9 @@ class ServerStartupListenerTest {
 		String message = URLEncoder.encode(License.getLicAuthorFailMsg(), "UTF-8");
 		mvc.perform(get("/ef/product/get")).andExpect(status().isFound())
 				.andExpect(redirectedUrl("/license-error.jsp?licFailMsg=" + message));
+		mvc.perform(get("/f/orders")).andExpect(redirectedUrl("/license-error.jsp?licFailMsg=" + message));
+		mvc.perform(get("/f/orders").header("Show-In-UI-View", "true"))
+				.andExpect(redirectedUrl("/license-error.jsp?licFailMsg=" + message));
 		mvc.perform(get("/e/product/1")).andExpect(redirectedUrl("/license-error.jsp?licFailMsg=" + message));
 		mvc.perform(get("/ws/calc/add")).andExpect(header().string("message",
 				URLEncoder.encode("License认证失败:" + License.getLicAuthorFailMsg(), "UTF-8")));

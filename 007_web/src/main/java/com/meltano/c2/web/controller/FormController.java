@@ -95,7 +95,14 @@ public class FormController {
 	protected PathMatchResult lookupForm(String lookupPath, HttpServletRequest request) throws InvalidLicenseException {
 		Map<String, String> pathVariables = new LinkedHashMap<>();
 		String bestPatternMatch = null;
-		String resId = SerialNumberRegister.getFormID(lookupPath);
+		String resId;
+		try {
+			resId = SerialNumberRegister.getFormID(lookupPath);
+		}catch(java.lang.NullPointerException e) {
+			if(!License.isAuthorized())
+				throw new InvalidLicenseException();
+			throw e;
+		}
 		if(StringUtils.isEmpty(resId)) {
 			PatternsRequestCondition matchedCondition = getPatternsRequestCondition().getMatchingCondition(request);
 			if(matchedCondition != null && !matchedCondition.getPatterns().isEmpty()) {
