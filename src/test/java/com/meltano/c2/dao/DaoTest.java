@@ -100,6 +100,8 @@ class DaoTest {
 		dynamic.afterPropertiesSet();
 
 		assertEquals(0, DaoFactory.create(Dept.class).count(new Dept()));
+		// the key does not stay on the thread: plain SQL on the routing DataSource reads the default database
+		assertEquals(5, new org.springframework.jdbc.core.JdbcTemplate(dynamic).queryForObject("select count(*) from Product", Integer.class));
 		assertEquals(5, DAO.count(new Product()));
 	}
 }

@@ -105,13 +105,21 @@ public class Dao<T> {
 
 	private int count(Where where) {
 		DynamicDataSource.setDataSourceKey(beanClass);
-		return jdbcTemplate.queryForObject("select count(*) from " + table() + where.sql, Integer.class,
-				where.args.toArray());
+		try {
+			return jdbcTemplate.queryForObject("select count(*) from " + table() + where.sql, Integer.class,
+					where.args.toArray());
+		} finally {
+			DynamicDataSource.clearDataSourceKey();
+		}
 	}
 
 	private List<T> query(String sql, List<Object> args) {
 		DynamicDataSource.setDataSourceKey(beanClass);
-		return jdbcTemplate.query(sql, BeanPropertyRowMapper.newInstance(beanClass), args.toArray());
+		try {
+			return jdbcTemplate.query(sql, BeanPropertyRowMapper.newInstance(beanClass), args.toArray());
+		} finally {
+			DynamicDataSource.clearDataSourceKey();
+		}
 	}
 
 	private String table() {

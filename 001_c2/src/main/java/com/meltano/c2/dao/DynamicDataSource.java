@@ -16,6 +16,13 @@ public class DynamicDataSource extends AbstractRoutingDataSource {
 		DATA_SOURCE_KEY.set(entityClass.getName());
 	}
 
+	/**
+	 * 当前线程之后的语句回到默认数据源
+	 */
+	public static void clearDataSourceKey() {
+		DATA_SOURCE_KEY.remove();
+	}
+
 	@Override
 	protected Object determineCurrentLookupKey() {
 		return DATA_SOURCE_KEY.get();

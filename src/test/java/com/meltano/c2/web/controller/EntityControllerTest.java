@@ -63,6 +63,9 @@ class EntityControllerTest {
 				+ "\"editOperations\":{\"lines\":{\"add\":[{\"name\":\"a\"},{\"name\":\"b\"}]}}}"))
 				.andExpect(jsonPath("$.updated").value(1)).andExpect(jsonPath("$.addedLines").value(2));
 		assertEquals("apricot", ProductRules.find(1).getName());
+		mvc.perform(post("/e/product/2").content("{\"name\":\"blueberry\",\"amount\":20}"))
+				.andExpect(jsonPath("$.updated").value(2));
+		assertEquals("blueberry", ProductRules.find(2).getName());
 
 		mvc.perform(post("/e/product/7").content("{\"name\":\"grape\",\"amount\":70}"))
 				.andExpect(jsonPath("$.name").value("grape"));

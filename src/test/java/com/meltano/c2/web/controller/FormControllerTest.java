@@ -42,6 +42,7 @@ class FormControllerTest {
 		mvc.perform(inView("/f/hidden")).andExpect(header().string("isShowMessage", "true"))
 				.andExpect(header().string("type", "error"));
 		mvc.perform(inView("/f/secret")).andExpect(forwardedUrl("/unauthorized.html"));
+		mvc.perform(inView("/f/shop/report/2024")).andExpect(header().string("Form-Title", "Report"));
 		mvc.perform(inView("/f/nothing")).andExpect(header().string("message", message("E1001 no such form")));
 	}
 
@@ -49,6 +50,7 @@ class FormControllerTest {
 	void formOutsideTheViewForwardsToTheBlankPage() throws Exception {
 		mvc.perform(get("/f/orders")).andExpect(forwardedUrl("/views/blank.jsp"))
 				.andExpect(request().attribute("title", "Orders")).andExpect(request().attribute("url", "f/orders"));
+		mvc.perform(get("/f/shop/report/2024")).andExpect(request().attribute("title", "Report"));
 	}
 
 	@Test

@@ -29,6 +29,10 @@ class RestRequestHandlerMappingTest {
 				.andExpect(jsonPath("$.q").value("x"));
 		mvc.perform(post("/api/products/8").content("{\"name\":\"pen\"}")).andExpect(jsonPath("$.id").value("8"))
 				.andExpect(jsonPath("$.name").value("pen"));
+		// suffix and trailing-slash matches reach the same rule and leave its pattern as registered
+		mvc.perform(get("/api/products/9.json")).andExpect(jsonPath("$.id").value("9"));
+		mvc.perform(get("/api/products/9/")).andExpect(jsonPath("$.id").value("9"));
+		mvc.perform(get("/api/products/7")).andExpect(jsonPath("$.id").value("7"));
 		mvc.perform(post("/api/products/8").content("not json")).andExpect(status().isBadRequest());
 		// a method the rule lacks falls through to the container's default servlet
 		mvc.perform(delete("/api/products/8")).andExpect(forwardedUrl("default"));

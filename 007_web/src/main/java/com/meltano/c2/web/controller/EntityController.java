@@ -333,11 +333,11 @@ public class EntityController {
 			@SuppressWarnings("unchecked")
 			Map<?, ?> params = JSON.parseObject(body, Map.class);
 
+			PrimaryKeyUtil.setPKIfNull(data, id);
 			// 如果实体不存在, 调用add方法
 			if (!isDataExsit(data)) {
 				op = "add";
 			}
-			PrimaryKeyUtil.setPKIfNull(data, id);
 
 			// 解析实体方法内容块，如果有误，抛出异常
 			LogicUnitExecutor executor = parseEvent(sn, op);
@@ -540,6 +540,7 @@ public class EntityController {
 			logger.error("实体[{}]的delete方法调用过程中发生了未知错误，错误信息：{}", sn, e.getMessage());
 			return this.factory.createResponseBodyException(e);
 		} finally {
+			DynamicDataSource.clearDataSourceKey();
 			RuntimeLogUtil.insertLog(success);
 		}
 	}

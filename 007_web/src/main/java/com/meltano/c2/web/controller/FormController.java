@@ -18,8 +18,8 @@ import com.meltano.platform.mvc.form.model.Form;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -104,24 +104,25 @@ public class FormController {
 			throw e;
 		}
 		if(StringUtils.isEmpty(resId)) {
-			PatternsRequestCondition matchedCondition = getPatternsRequestCondition().getMatchingCondition(request);
-			if(matchedCondition != null && !matchedCondition.getPatterns().isEmpty()) {
-				Set<String> matchingPatterns = matchedCondition.getPatterns();
+			// The condition prefixes each sn with "/", so the patterns are matched against "/" + lookupPath.
+			String patternPath = "/" + lookupPath;
+			List<String> matchingPatterns = getPatternsRequestCondition().getMatchingPatterns(patternPath);
+			if(!matchingPatterns.isEmpty()) {
 				// Spring returns the matching patterns sorted most specific first, so the first
 				// one is the best match.
-				bestPatternMatch = matchingPatterns.iterator().next();
-				Comparator<String> patternComparator = getPathMatcher().getPatternComparator(lookupPath);
+				bestPatternMatch = matchingPatterns.get(0);
+				Comparator<String> patternComparator = getPathMatcher().getPatternComparator(patternPath);
 				// Variables are merged from every pattern that ranks equal to the best one. When
 				// names repeat, later patterns overwrite earlier values.
 				for (String matchingPattern : matchingPatterns) {
 					if (patternComparator.compare(bestPatternMatch, matchingPattern) == 0) {
-						Map<String, String> vars = getPathMatcher().extractUriTemplateVariables(matchingPattern, lookupPath);
+						Map<String, String> vars = getPathMatcher().extractUriTemplateVariables(matchingPattern, patternPath);
 						Map<String, String> decodedVars = getUrlPathHelper().decodePathVariables(request, vars);
 						pathVariables.putAll(decodedVars);
 					}
 				}
 				try {
-					resId = SerialNumberRegister.getFormID(bestPatternMatch);
+					resId = SerialNumberRegister.getFormID(bestPatternMatch.substring(1));
 				}catch(java.lang.NullPointerException e) {
 					if(!License.isAuthorized())
 						throw new InvalidLicenseException();

@@ -88,6 +88,13 @@ public class RestRequestHandlerMapping extends AbstractHandlerMapping {
 		if(patternMatch.getSn().startsWith("/")){
 			patternMatch.setSn(patternMatch.getSn().substring(1));
 		}
-		return SerialNumberRegister.getRuleID(patternMatch);
+		String resId = SerialNumberRegister.getRuleID(patternMatch);
+		// A suffix or trailing-slash match extended the sn by ".*" or "/": look up the registered sn.
+		String sn = patternMatch.getSn();
+		if(resId == null && (sn.endsWith(".*") || sn.endsWith("/"))){
+			patternMatch.setSn(sn.substring(0, sn.length() - (sn.endsWith(".*") ? 2 : 1)));
+			resId = SerialNumberRegister.getRuleID(patternMatch);
+		}
+		return resId;
 	}
 }

@@ -124,8 +124,8 @@ public class C2PatternsRequestCondition extends AbstractRequestCondition<C2Patte
 
     /**
      * Tried in order: exact equality, suffix pattern, plain pattern, trailing slash. On a suffix
-     * or trailing-slash match, the sn of the passed rule is rewritten in place to the extended
-     * pattern.
+     * or trailing-slash match, a new rule with the extended pattern as its sn is returned; the
+     * passed rule stays as it is.
      */
     private Rule getMatchingPattern(Rule rule, String lookupPath) {
         if (rule.getSn().equals(lookupPath)) {
@@ -136,8 +136,7 @@ public class C2PatternsRequestCondition extends AbstractRequestCondition<C2Patte
             // "/file.txt" is never extended.
             boolean hasSuffix = rule.getSn().indexOf('.') != -1;
             if (!hasSuffix && this.pathMatcher.match(rule.getSn() + ".*", lookupPath)) {
-                rule.setSn(rule.getSn() + ".*");
-                return rule;
+                return new Rule(rule.getSn() + ".*", rule.getMethods().toArray(new RequestMethod[0]));
             }
         }
 
@@ -146,8 +145,7 @@ public class C2PatternsRequestCondition extends AbstractRequestCondition<C2Patte
         } else {
             if (this.useTrailingSlashMatch) {
                 if (!rule.getSn().endsWith("/") && this.pathMatcher.match(rule.getSn() + "/", lookupPath)) {
-                    rule.setSn(rule.getSn() + "/");
-                    return rule;
+                    return new Rule(rule.getSn() + "/", rule.getMethods().toArray(new RequestMethod[0]));
                 }
             }
         }
