@@ -6,18 +6,27 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.junit.jupiter.api.Test;
+import javax.tools.ToolProvider;
 
+import org.apache.commons.codec.binary.Base64;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.meltano.c2.license.algorithm.EcsLoaderAlgorithm;
 import com.meltano.c2.license.algorithm.IgnoreCaseIntersectAlgorithm;
 import com.meltano.c2.license.algorithm.IntersectAlgorithm;
 import com.meltano.c2.license.algorithm.RangeAlgorithm;
 import com.meltano.c2.license.algorithm.SingleEqualAlgorithm;
 import com.meltano.c2.license.algorithm.SingleGreaterAlgorithm;
 import com.meltano.c2.license.algorithm.SingleLessAlgorithm;
+import com.meltano.c2.license.encrypt.DesCipher;
 import com.meltano.c2.license.exception.LicenseAuthenticationFailException;
 
 class LicenseRulesTest {
@@ -77,5 +86,24 @@ class LicenseRulesTest {
 				() -> new SingleEqualAlgorithm().matches(ValueList.of(1.0), ValueList.of("1")));
 		assertThrows(LicenseAuthenticationFailException.class,
 				() -> new IntersectAlgorithm().matches(ValueList.of(1.0), ValueList.of("1")));
+	}
+
+	@Test
+	void encryptedClassInAClassPathFolderLoadsAndRuns(@TempDir Path build) throws Exception {
+		// a class found nowhere on the class path but as c2ecs/demo/Greeter.ecs (the package test
+		// c2-default-config.properties names), encrypted with DesCipher as for a jar
+		Path source = build.resolve("Greeter.java");
+		Files.write(source, ("package c2ecs.demo; public class Greeter {"
+				+ " public String greet(String name) { return \"hello \" + name; } }").getBytes("UTF-8"));
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-d", build.toString(), source.toString()));
+		DesCipher cipher = new DesCipher();
+		cipher.initKey("ecs key");
+		byte[] encrypted = cipher.encrypt(Files.readAllBytes(build.resolve("c2ecs/demo/Greeter.class")));
+		Path folder = Paths.get(LicenseRulesTest.class.getResource("/").toURI()).resolve("c2ecs/demo");
+		Files.createDirectories(folder);
+		Files.write(folder.resolve("Greeter.ecs"), Base64.encodeBase64(encrypted));
+
+		assertTrue(new EcsLoaderAlgorithm().matches(ValueList.of("ecs key"), ValueList.empty()));
+		assertEquals("hello c2", ECSExecutor.init("c2ecs.demo.Greeter").invoke("greet", "c2"));
 	}
 }

@@ -6,12 +6,24 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.meltano.c2.license.exception.LicenseAuthenticationFailException;
 
 class LicenseTest {
+
+	/**
+	 * License keeps the first failure message of the JVM: each test starts with none kept.
+	 */
+	@BeforeEach
+	void noFailureKept() throws Exception {
+		Field failMessage = License.class.getDeclaredField("failMessage");
+		failMessage.setAccessible(true);
+		failMessage.set(null, "");
+	}
 
 	@Test
 	void noLicenceFileFailsAndTellsWhy() {
@@ -32,5 +44,6 @@ class LicenseTest {
 				});
 		assertTrue(e.getMessage().startsWith("解密过程中出现异常"), e.getMessage());
 		assertFalse(License.isAuthorized());
+		assertEquals(e.getMessage(), License.getLicAuthorFailMsg());
 	}
 }

@@ -54,7 +54,7 @@ public class LicenseClassLoader extends ClassLoader {
 			}
 			if(input==null){
 				input = LicenseClassLoader.class.getClassLoader()
-						.getResourceAsStream("/" + name.replaceAll("\\.", "/") + ".ecs");
+						.getResourceAsStream(name.replaceAll("\\.", "/") + ".ecs");
 			}
 			BufferedInputStream bis = new BufferedInputStream(input);
 			byte[] classBytes = new byte[bis.available()];
