@@ -121,13 +121,7 @@ public class FormController {
 						pathVariables.putAll(decodedVars);
 					}
 				}
-				try {
-					resId = SerialNumberRegister.getFormID(bestPatternMatch.substring(1));
-				}catch(java.lang.NullPointerException e) {
-					if(!License.isAuthorized())
-						throw new InvalidLicenseException();
-					logger.error("查找表单时发生错误", e);
-				}
+				resId = SerialNumberRegister.getFormID(bestPatternMatch.substring(1));
 			}
 		}
 		if(StringUtils.isEmpty(resId))
