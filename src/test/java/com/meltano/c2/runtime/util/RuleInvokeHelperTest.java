@@ -5,17 +5,27 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
+
+import com.alibaba.fastjson.JSON;
+import com.meltano.c2.ioc.ApplicationContextManager;
 
 import com.meltano.c2.runtime.exception.BusinessException;
 import com.meltano.c2.runtime.exception.RuleExecuteException;
+import com.meltano.c2.runtime.logic.ExecuteResult;
 import com.meltano.c2.runtime.logic.IStatus;
 import com.meltano.c2.runtime.manager.RuleExecutorFactory;
+import com.meltano.c2.test.Product;
 import com.meltano.c2.test.TestApp;
+import com.meltano.c2.test.TestDb;
+import com.meltano.c2.test.WebApp;
 import com.meltano.c2.web.exception.ResourceNotFoundException;
 
 class RuleInvokeHelperTest {
@@ -43,6 +53,13 @@ class RuleInvokeHelperTest {
 		assertEquals("{value=4}", run("rule:plus", "a", "4").toString());
 		assertEquals("{value=14}", run("rule:plusFrom", "a", "4", "base", "10").toString());
 		assertEquals("{=pen x3}", run("rule:describe", "order", "{\"name\":\"pen\",\"amount\":3}").toString());
+		assertEquals("{value=5}", run("rule:abs", "a", "-5").toString());
+	}
+
+	@Test
+	void collectionTypeParsesElementsAsTheGivenClass() {
+		Collection<Product> products = JSON.parseObject("[{\"name\":\"pen\"}]", ParamTypes.getCollectionInstance(Product.class));
+		assertEquals("pen", products.iterator().next().getName());
 	}
 
 	@Test
@@ -56,6 +73,8 @@ class RuleInvokeHelperTest {
 		assertTrue(RuleExecutorFactory.getRuleExecutor("rule:add").validate(context).isOk());
 
 		assertThrows(RuleExecuteException.class, () -> run("rule:missing"));
+		RuleExecuteException unknownType = assertThrows(RuleExecuteException.class, () -> run("rule:unknownCreatorType"));
+		assertTrue(unknownType.getMessage().contains("com.nothing.Base"), unknownType.getMessage());
 	}
 
 	@Test
@@ -67,6 +86,29 @@ class RuleInvokeHelperTest {
 		assertEquals(expected, run("rule:compound", "n", "12"));
 		assertEquals(17, ((Map<?, ?>) run("rule:compound", "n", "7")).get("branch"));
 		assertEquals(3, ((Map<?, ?>) run("rule:compound", "n", "2")).get("branch"));
+	}
+
+	@Test
+	void branchLoopAndTransactionWithNoChildrenSucceed() {
+		assertEquals("{done=true}", run("rule:empty").toString());
+	}
+
+	@Test
+	void failedTransactionRollsBackAndUncreatableTransactionFails() {
+		TestDb.create();
+		ExecuteResult failed = RuleInvokeHelper.excute("rule:insertAndFail", input("product", "{\"id\":9,\"name\":\"pen\"}"));
+		assertFalse(failed.getStatus().isOk());
+		assertEquals(0, (int) TestDb.jdbc().queryForObject("select count(*) from Product where id = 9", Integer.class));
+
+		Object transactionManager = ApplicationContextManager.getContext().getBean("transactionManager");
+		WebApp.replaceBean("transactionManager", new DataSourceTransactionManager(new DriverManagerDataSource("jdbc:h2:file:./target/none;IFEXISTS=TRUE")));
+		try {
+			ExecuteResult result = RuleInvokeHelper.excute("rule:empty", input());
+			assertFalse(result.getStatus().isOk());
+			assertTrue(result.getStatus().getMessage().contains("事务创建失败"), result.getStatus().getMessage());
+		} finally {
+			WebApp.replaceBean("transactionManager", transactionManager);
+		}
 	}
 
 	@Test

@@ -27,9 +27,10 @@ public class ArrayAdaptor implements DataAdaptor{
 			for (int i = 0; i < length; i ++) {
 				Object item = Array.get(source, i);
 				// Each element goes through a new full chain, so elements get every conversion a
-				// top-level value would.
+				// top-level value would. A null result keeps the array's default (null, or zero for a
+				// primitive array).
 				Object realItem = DataAdaptorChain.adapte(componentType, item);
-				Array.set(array, i, realItem);
+				if (realItem != null) Array.set(array, i, realItem);
 			}
 			return array;
 		} else if(source.getClass() == JSONArray.class){
@@ -38,7 +39,7 @@ public class ArrayAdaptor implements DataAdaptor{
 			for (int i = 0; i < jsonArray.size(); i ++) {
 				Object item = jsonArray.get(i);
 				Object realItem = DataAdaptorChain.adapte(componentType, item);
-				Array.set(array, i, realItem);
+				if (realItem != null) Array.set(array, i, realItem);
 			}
 			return array;
 		} else {    // 非对象数组, 一般为单对象的输入.
@@ -46,7 +47,7 @@ public class ArrayAdaptor implements DataAdaptor{
 			// array.
 			Object array = Array.newInstance(componentType, 1);
 			Object realItem = DataAdaptorChain.adapte(componentType, source);
-			Array.set(array, 0, realItem);
+			if (realItem != null) Array.set(array, 0, realItem);
 			return array;
 		}
 	}

@@ -23,8 +23,8 @@ public class ParamTypes {
     public static <T> TypeReference<Collection<T>> getCollectionInstance(
             Class<T> clazz) {
         // The trailing {} makes an anonymous subclass, which keeps the generic argument available
-        // at runtime for fastjson. Each call creates a new instance.
-        return new TypeReference<Collection<T>>() {};
+        // at runtime for fastjson; clazz fills in T. Each call creates a new instance.
+        return new TypeReference<Collection<T>>(clazz) {};
     }
 
     /**

@@ -2,6 +2,7 @@ package com.meltano.c2.runtime.logic.impl;
 
 import com.meltano.c2.ioc.ApplicationContextManager;
 import com.meltano.c2.runtime.logic.ExecuteResult;
+import com.meltano.c2.runtime.logic.ExecuteResultFactory;
 import com.meltano.platform.mvc.rule.LogicContainer;
 
 import java.util.Map;
@@ -42,11 +43,11 @@ public class AbsLogicNodeExecutorTranController extends AbstractLogicContainerEx
 		/*事务*/
 		
 		try {
-			// If no transaction can be started, the error is only logged and null is returned to
-			// the caller.
+			// If no transaction can be started, the error is logged and returned as a failed result.
 			result = runInTransaction(logicContext);
 		} catch (CannotCreateTransactionException ctce) {
 			LOGGER.error("事务创建失败,错误信息为："+ctce.getMessage());
+			result = ExecuteResultFactory.createFailed("事务创建失败,错误信息为："+ctce.getMessage());
 		}
 
 		return result;
@@ -67,10 +68,11 @@ public class AbsLogicNodeExecutorTranController extends AbstractLogicContainerEx
 		ExecuteResult result = transactionTemplate.execute(new TransactionCallback<ExecuteResult>() {
 			public ExecuteResult doInTransaction(TransactionStatus status) {
 				
-				// TransactionTemplate rolls back only when this throws; a returned failed status
-				// still commits.
+				// A returned failed status rolls the transaction back.
 				ExecuteResult result = excuteLogicNode(context);
-				
+				if (!result.getStatus().isOk()) {
+					status.setRollbackOnly();
+				}
 				return result;
 			}
 		});

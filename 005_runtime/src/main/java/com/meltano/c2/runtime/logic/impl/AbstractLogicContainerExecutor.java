@@ -49,11 +49,11 @@ public abstract class AbstractLogicContainerExecutor extends AbstractLogicNodeEx
 	
 	/**
 	 * Runs the children in order and returns the last child's result; with no children it returns
-	 * null.
+	 * success with no output.
 	 */
 	protected ExecuteResult excuteLogicNode(Map<String, Object> logicContext) {
 		
-		ExecuteResult result = null;
+		ExecuteResult result = ExecuteResultFactory.createSuccess(null);
 		
 		Iterator<LogicNodeExecutor> iterator = getLogicNodeChilren().iterator();
 		while (iterator.hasNext()) {

@@ -50,6 +50,11 @@ public class ForeachExecutorImpl extends AbstractLogicContainerExecutor{
 		ExecuteResult result = null;
 		
 		Object collection = ValueExprParser.getValue(logicContext, collectionExpr);
+		// The current element is exposed as Output.foreach.next, so a foreach that runs before any
+		// node has an output creates the Output map.
+		if (!logicContext.containsKey("Output")) {
+			logicContext.put("Output", new HashMap<String, Object>());
+		}
 		LOGGER.debug("====="+ "Foreach" + "逻辑节点" + this.getId() + "的集合对象为" + collection + "=====");
 		// A null or unsupported value skips the loop and still returns success; primitive arrays
 		// are not Object[] and are skipped as well.
@@ -62,8 +67,6 @@ public class ForeachExecutorImpl extends AbstractLogicContainerExecutor{
 			while(iterator.hasNext()) {
 				Object nextEl = iterator.next();
 				
-				// The context must already hold an Output map; the current element is exposed as
-				// Output.foreach.next.
 				foreachInfo.put("next", nextEl);
 				((Map)logicContext.get("Output")).put("foreach", foreachInfo);
 				result = excuteLogicNode(logicContext);

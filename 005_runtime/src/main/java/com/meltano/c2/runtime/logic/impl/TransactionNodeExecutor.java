@@ -2,6 +2,7 @@ package com.meltano.c2.runtime.logic.impl;
 
 import com.meltano.c2.ioc.ApplicationContextManager;
 import com.meltano.c2.runtime.logic.ExecuteResult;
+import com.meltano.c2.runtime.logic.ExecuteResultFactory;
 import com.meltano.platform.mvc.rule.LogicContainer;
 
 import java.util.Map;
@@ -29,13 +30,14 @@ public class TransactionNodeExecutor extends AbstractLogicContainerExecutor {
 	@Override
 	public ExecuteResult excute(final Map<String, Object> context) {
 		
-		// Only a failure to create the transaction is caught. It is logged and null is returned.
-		// Any other exception propagates to the caller.
+		// Only a failure to create the transaction is caught. It is logged and returned as a failed
+		// result. Any other exception propagates to the caller.
 		try {
 			return runInTransaction(context);
 		} catch(CannotCreateTransactionException e) {
-			LOGGER.error(new StringBuilder("事务创建失败,错误信息为：").append(e.getMessage()).toString());
-			return null;
+			String message = new StringBuilder("事务创建失败,错误信息为：").append(e.getMessage()).toString();
+			LOGGER.error(message);
+			return ExecuteResultFactory.createFailed(message);
 		}
 		
 	}
@@ -44,12 +46,16 @@ public class TransactionNodeExecutor extends AbstractLogicContainerExecutor {
 		// The bean named "transactionManager" is looked up on every execution.
 		PlatformTransactionManager transactionManager = (PlatformTransactionManager) ApplicationContextManager.getContext().getBean("transactionManager");
 		TransactionTemplate transactionTemplate = new TransactionTemplate(transactionManager);
-		// The default template commits when the callback returns normally, even if it returns a
-		// failed result. It rolls back only when a RuntimeException or Error escapes.
+		// The template rolls back when a RuntimeException or Error escapes; a failed result marks
+		// the transaction rollback-only.
 		return transactionTemplate.execute(new TransactionCallback<ExecuteResult>() {
 			@Override
 			public ExecuteResult doInTransaction(TransactionStatus status) {
-				return excuteLogicNode(context);
+				ExecuteResult result = excuteLogicNode(context);
+				if (!result.getStatus().isOk()) {
+					status.setRollbackOnly();
+				}
+				return result;
 			}
 		});
 	}

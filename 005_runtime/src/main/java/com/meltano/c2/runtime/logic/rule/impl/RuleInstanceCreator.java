@@ -132,11 +132,11 @@ public class RuleInstanceCreator {
 				// exactly these parameter types.
 				this.method = tragetClass.getMethod(methodName, this.getParamTypes());
 			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
+				throw new RuleExecuteException(new StringBuilder(clazz).append("类型不存在").toString(), e);
 			} catch (SecurityException e) {
-				e.printStackTrace();
+				throw new RuleExecuteException(new StringBuilder("获取").append(methodName).append("方法时发生安全异常").toString(), e);
 			} catch (NoSuchMethodException e) {
-				e.printStackTrace();
+				throw new RuleExecuteException(new StringBuilder(String.valueOf(e.getMessage())).append("方法不存在").toString(), e);
 			}
 		}
 		return this.method;
@@ -151,6 +151,7 @@ public class RuleInstanceCreator {
 				this.paramTypes = createTypes(paramTypeStrs);
 			} catch (ClassNotFoundException e) {
 				LOGGER.debug(new StringBuilder("参数类型错误:").append(e.getMessage()).toString());
+				throw new RuleExecuteException(new StringBuilder("参数类型错误:").append(e.getMessage()).toString(), e);
 			}
 		}
 		return this.paramTypes;

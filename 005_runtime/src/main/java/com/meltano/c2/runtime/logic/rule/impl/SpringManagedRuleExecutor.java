@@ -50,6 +50,7 @@ public class SpringManagedRuleExecutor extends AbstractRuleExecutor {
 		primitives.add("char");
 		primitives.add("short");
 		primitives.add("int");
+		primitives.add("long");
 		primitives.add("float");
 		primitives.add("double");
 	}
