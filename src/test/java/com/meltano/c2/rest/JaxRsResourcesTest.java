@@ -77,5 +77,7 @@ class JaxRsResourcesTest {
 		mvc.perform(get("/rs/products/conflict")).andExpect(status().isConflict())
 				.andExpect(jsonPath("$.errorCode").value("409"))
 				.andExpect(jsonPath("$.errorMessage").value("configured conflict"));
+		mvc.perform(get("/rs/products/failure")).andExpect(status().isInternalServerError())
+				.andExpect(jsonPath("$.errorMessage").value("plain failure"));
 	}
 }

@@ -60,6 +60,12 @@ public class ProductResource {
 	}
 
 	@GET
+	@Path("/failure")
+	public String failure() {
+		throw new RestException("plain failure");
+	}
+
+	@GET
 	@Path("/conflict")
 	public String conflict() {
 		throw new RestException("own conflict text", "409", Response.Status.CONFLICT);

@@ -50,6 +50,7 @@ class DataSourceControllerTest {
 				.andExpect(jsonPath("$.records").value(5));
 		mvc.perform(post("/ls/list/form/orders").content("sidx=name&sord=desc&page=1"))
 				.andExpect(jsonPath("$.rows[0].name").value("elder"));
+		mvc.perform(post("/ls/list/form/orders").content("rows=2")).andExpect(jsonPath("$.rows.length()").value(2));
 		mvc.perform(get("/tree/tree/form/orders")).andExpect(jsonPath("$[0].name").value("root"))
 				.andExpect(jsonPath("$[0].isParent").value(true));
 	}

@@ -5,11 +5,18 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.MockMvc;
 
+import com.meltano.c2.cache.CacheFactory;
 import com.meltano.c2.test.WebApp;
 
 class DirectiveMergeControllerTest {
@@ -38,5 +45,23 @@ class DirectiveMergeControllerTest {
 				.andReturn().getResponse();
 		mvc.perform(get("/ui/dir/directives.html").header("If-None-Match", response.getHeader("ETag")))
 				.andExpect(status().isNotModified());
+	}
+
+	@Test
+	void rebuildingTheJoinedFilesLeavesNoFileOpen() throws Exception {
+		mvc.perform(get("/ui/dir/directives.js"));
+		long open = openFiles();
+		for (int i = 0; i < 20; i++) {
+			CacheFactory.getCache().clear();
+			mvc.perform(get("/ui/dir/directives.js"));
+			mvc.perform(get("/ui/dir/directives.html"));
+		}
+		assertTrue(openFiles() - open < 20, "open files grew from " + open + " to " + openFiles());
+	}
+
+	private static long openFiles() throws IOException {
+		try (Stream<Path> files = Files.list(Paths.get("/proc/self/fd"))) {
+			return files.count();
+		}
 	}
 }

@@ -84,6 +84,12 @@ class EntityControllerTest {
 	}
 
 	@Test
+	void deleteWhoseEventFailsRollsBackAndAnswersTheError() throws Exception {
+		mvc.perform(delete("/e/dept/4")).andExpect(header().string("isShowMessage", "true"));
+		assertEquals("elder", ProductRules.find(5).getName());
+	}
+
+	@Test
 	void customOperationsRunTheirEvent() throws Exception {
 		mvc.perform(post("/e/product/op/rename/4").content("{\"name\":\"dattel\"}"))
 				.andExpect(jsonPath("$.message").value("renamed 4"));

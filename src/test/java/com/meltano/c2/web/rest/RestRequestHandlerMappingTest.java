@@ -1,17 +1,22 @@
 package com.meltano.c2.web.rest;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.delete;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.forwardedUrl;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
+
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.MockMvc;
 
+import com.meltano.c2.log.Log;
 import com.meltano.c2.test.WebApp;
 
 class RestRequestHandlerMappingTest {
@@ -36,6 +41,13 @@ class RestRequestHandlerMappingTest {
 		mvc.perform(post("/api/products/8").content("not json")).andExpect(status().isBadRequest());
 		// a method the rule lacks falls through to the container's default servlet
 		mvc.perform(delete("/api/products/8")).andExpect(forwardedUrl("default"));
+	}
+
+	@Test
+	void rejectedInputAnswersTheErrorAndIsLoggedAsFailed() throws Exception {
+		List<Log> logs = WebApp.recordLogs();
+		mvc.perform(get("/api/sum").param("b", "1")).andExpect(header().string("isShowMessage", "true"));
+		assertFalse(logs.get(0).isSuccess());
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.meltano.c2.web.controller;
 import com.meltano.c2.cache.CacheFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -65,7 +66,9 @@ public class DirectiveMergeController{
 				Resource[] resources = resolver.getResources("classpath*:" + PREFIX + "**/directive.js");
 				StringBuilder jsBuilder = new StringBuilder();
 				for(Resource resource : resources){
-					jsBuilder.append(IOUtils.toString(resource.getInputStream(), "UTF-8"));
+					try (InputStream in = resource.getInputStream()) {
+						jsBuilder.append(IOUtils.toString(in, "UTF-8"));
+					}
 				}
 				cachedJs = jsBuilder.toString();
 				CacheFactory.getCache().put(DIR_JS_CACHE_KEY, cachedJs);
@@ -102,7 +105,10 @@ public class DirectiveMergeController{
 				for(Resource resource : resources){
 					// The template id comes from the resource path below "ui-root/".
 					String id = getComponentId(resource.getURI().toString(), "directive.html");
-					String html = StringUtils.trim(IOUtils.toString(resource.getInputStream(), "UTF-8"));
+					String html;
+					try (InputStream in = resource.getInputStream()) {
+						html = StringUtils.trim(IOUtils.toString(in, "UTF-8"));
+					}
 					// Files that are empty or only whitespace produce no script block.
 					if(StringUtils.isNotEmpty(html)){
 						builder.append("<script type=\"text/ng-template\" id=\"").append(id).append("\">\n");

@@ -246,7 +246,6 @@ public class EntityController {
 				} catch (InvalidResultException e) {
 					// 如果没有取到标准的返回值，就返回客户端自定义的返回值
 				}
-				success = false;
 				return this.factory.createResponseBodyJSONObject(
 							result.getOutput());
 			} else {
@@ -354,7 +353,7 @@ public class EntityController {
 			context.put("params", params);
 
 			// 传入空值标志
-			if (body.matches("^.*:\\s*null\\s*[,|}].*$")) {
+			if (body.matches("(?s)^.*:\\s*null\\s*[,|}].*$")) {
 				context.put("nullValParams", params);
 			}
 
@@ -372,7 +371,6 @@ public class EntityController {
 				} catch (InvalidResultException e) {
 					// 如果没有取到标准的返回值，就返回客户端自定义的返回值
 				}
-				success = false;
 				return this.factory.createResponseBodyJSONObject(
 						result.getOutput());
 				
@@ -507,6 +505,9 @@ public class EntityController {
 								ExecuteResult result = null;
 								try {
 									result = executor.execute(context);
+									if (!result.getStatus().isOk()) {
+										throw new EntityBusinessException(result.getStatus().getMessage());
+									}
 								} catch (Exception e) {
 
 									throw new EntityBusinessException(new StringBuilder("调用实体[")

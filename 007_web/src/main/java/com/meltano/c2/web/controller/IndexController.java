@@ -39,7 +39,7 @@ public class IndexController {
 	}
 	
 	@RequestMapping(value = "/ctx/backends", method = RequestMethod.GET)
-	public Object getApplicationBaseUrl(HttpServletRequest request) {
+	public synchronized Object getApplicationBaseUrl(HttpServletRequest request) {
 		String requestETag = request.getHeader(HEADER_IF_NONE_MATCH);
 		String scheme = request.getScheme();
 		if(StringUtils.equals(cachedBaseUrlEtag, requestETag))

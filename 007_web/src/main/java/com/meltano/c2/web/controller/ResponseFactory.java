@@ -18,6 +18,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.StringUtils;
 import org.slf4j.Logger;
@@ -39,7 +40,7 @@ public class ResponseFactory {
 	 * Maps each form cache key to the ETag last sent for its HTML. Entries are added only while
 	 * caching is enabled, and nothing here ever removes them.
 	 */
-	private static Map<String, String> FormEtagCache = new HashMap<String, String>();
+	private static Map<String, String> FormEtagCache = new ConcurrentHashMap<String, String>();
 	
 	/**
 	 * Builds a quoted ETag from a literal 0 and the 32-digit hex MD5 of the bytes. The result is

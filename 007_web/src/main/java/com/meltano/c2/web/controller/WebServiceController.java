@@ -136,6 +136,7 @@ public class WebServiceController {
 					return responseFactory.createResponseBodyException(new RuleExecuteException(executeResult.getStatus().getMessage()));
 				}
 			}else{
+				isSuccess = false;
 				return responseFactory.createResponseBodyException(new RuleExecuteException(preStatus.getMessage()));
 			}
 		} catch (Exception e) {

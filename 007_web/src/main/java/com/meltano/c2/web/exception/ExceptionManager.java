@@ -13,6 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
 
+import org.apache.commons.io.IOUtils;
 import org.eclipse.emf.common.util.EList;
 import org.eclipse.emf.ecore.EAttribute;
 import org.eclipse.emf.ecore.EObject;
@@ -29,9 +30,9 @@ public class ExceptionManager
     private static final String MESSAGE = "message";
 
     /**
-     * 错误信息缓存
+     * 错误信息缓存；读入时先填入新的Map，填完才替换，读取方不会看到填了一半的缓存
      */
-    protected static Map<String, Properties> errorMsgProperties = new HashMap<String, Properties>();
+    protected static volatile Map<String, Properties> errorMsgProperties = new HashMap<String, Properties>();
 
     /**
      * 获取错误信息，C2业务内部使用
@@ -118,10 +119,12 @@ public class ExceptionManager
         if (inputStream != null)
         {
             EObject eObject = EMFConverter.read(inputStream);
+            IOUtils.closeQuietly(inputStream);
             if (eObject != null)
             {
                 if (eObject instanceof ErrorMessages)
                 {
+                    Map<String, Properties> loaded = new HashMap<String, Properties>();
                     ErrorMessages eMsgs = (ErrorMessages) eObject;
                     for (ErrorMessage eMsg : eMsgs.getErrorMsgs())
                     {
@@ -139,8 +142,9 @@ public class ExceptionManager
                         }
                         // Entries are keyed by error number. A later entry with the same number
                         // replaces an earlier one.
-                        errorMsgProperties.put(eMsg.getErrorNum(), props);
+                        loaded.put(eMsg.getErrorNum(), props);
                     }
+                    errorMsgProperties = loaded;
                 }
             }
         }

@@ -14,10 +14,10 @@ public class RestException extends C2RuntimeException
     private static final long serialVersionUID = -402647978505910652L;
 
     /**
-     * Set only by the two constructors that take a status. Otherwise it stays null unless a
-     * subclass overrides getHttpStatus.
+     * Set by the two constructors that take a status. Otherwise it stays 500 unless a subclass
+     * overrides getHttpStatus.
      */
-    private Response.Status status;
+    private Response.Status status = Response.Status.INTERNAL_SERVER_ERROR;
 
     public RestException(String message)
     {

@@ -93,6 +93,7 @@ public class RestHandlerAdapter implements HandlerAdapter {
 			IStatus initStatus = executor.validate(context);
 			if(!initStatus.isOk()) {
 				//这里认为请求不合法
+				success = false;
 				flushResponse(responseFactory.createResponseBodyException(new RuleExecuteException(initStatus.getMessage())),response);
 				return null;
 			}

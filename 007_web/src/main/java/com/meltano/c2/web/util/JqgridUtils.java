@@ -14,7 +14,7 @@ public class JqgridUtils {
     /**
      * Keys outside this list are dropped from the parsed result.
      */
-    private static List<String> fieldName = Lists.newArrayList("sidx", "sord", "cond", "row", "page");
+    private static List<String> fieldName = Lists.newArrayList("sidx", "sord", "cond", "rows", "page");
 
     /**
      * 解析jqgrid产生的参数，可能有：
@@ -22,7 +22,7 @@ public class JqgridUtils {
      * <li>sidx：排序列名</li>
      * <li>sord：排序顺序（asc或者desc）</li>
      * <li>cond：其余过滤条件集合（json格式）</li>
-     * <li>row：每页行数</li>
+     * <li>rows：每页行数</li>
      * <li>page：第page个页面</li>
      * </ol>
      * 
@@ -34,8 +34,7 @@ public class JqgridUtils {
 	String[] paramSegment = paramStr.split("&");
 
 	Map<String, Object> result = new HashMap<String, Object>();
-	// A string without '&' counts as having no parameters, so "page=2" alone yields an empty map.
-	if (paramSegment.length <= 1)
+	if (paramStr.isEmpty())
 	    // 没有参数，直接返回空的查询条件集合对象
 	    return result;
 	else {

@@ -44,11 +44,10 @@ public class DefaultEntityContentProvider implements ArrayContentProvider,TreeCo
 		this.entity = entity;
 		// 获取对应的实体类
 		try {
-			// If the lookup fails, entityClass stays null and every later DAO or reflection call
-			// uses that null.
 			this.entityClass = EntityBeanUtil.getClass(entity);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new DataSourceConfigException("数据源的实体" + entity + "不存在");
 		}
 	}
 
@@ -60,6 +59,7 @@ public class DefaultEntityContentProvider implements ArrayContentProvider,TreeCo
 			this.entityClass = EntityBeanUtil.getClass(entity);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+			throw new DataSourceConfigException("数据源的实体" + entity + "不存在");
 		}
 	}
 
@@ -184,7 +184,7 @@ public class DefaultEntityContentProvider implements ArrayContentProvider,TreeCo
 	 */
 	private Object getPidConditionBean(Object bean, String idFieldName, String pidFieldName) {
 		// Builds a probe entity whose pid property holds this node's id, so dao.count counts its
-		// children. It needs a no-arg constructor; reflection failures return null.
+		// children. It needs a no-arg constructor; reflection failures throw.
 		PropertyDescriptor pd = BeanUtils.getPropertyDescriptor(entityClass, pidFieldName);
 		try {
 			//idField字段属性值
@@ -202,7 +202,7 @@ public class DefaultEntityContentProvider implements ArrayContentProvider,TreeCo
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		}
-		return null;
+		throw new DataSourceConfigException("实体" + entity + "无法构建" + pidFieldName + "的子节点查询条件");
 	}
 
 	@Override
