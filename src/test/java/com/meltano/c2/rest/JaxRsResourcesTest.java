@@ -1,5 +1,6 @@
 package com.meltano.c2.rest;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -16,7 +17,9 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.test.web.servlet.MockMvc;
 
+import com.meltano.c2.ioc.ApplicationContextManager;
 import com.meltano.c2.log.Log;
+import com.meltano.c2.sysmgr.AuthorizationProvider;
 import com.meltano.c2.test.WebApp;
 
 class JaxRsResourcesTest {
@@ -51,6 +54,7 @@ class JaxRsResourcesTest {
 				.andExpect(jsonPath("$.errorMessage").value(Matchers.containsString("/rs/products/secret")));
 		mvc.perform(get("/rs/products/open")).andExpect(status().isOk()).andExpect(content().string("open"));
 		assertTrue(logs.isEmpty());
+		assertArrayEquals(new boolean[2], ApplicationContextManager.getContext().getBean(AuthorizationProvider.class).isPermitted("a", "b"));
 	}
 
 	@Test

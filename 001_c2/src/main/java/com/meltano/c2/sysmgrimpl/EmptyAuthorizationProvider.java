@@ -18,9 +18,8 @@ public class EmptyAuthorizationProvider implements AuthorizationProvider{
 
 	@Override
 	public boolean[] isPermitted(String... permExpr) throws AuthenticationException {
-		// Always an empty array whatever the argument count, so results cannot be indexed by
-		// argument position.
-		return new boolean[0];
+		// Every permission is denied: one false for each argument position.
+		return new boolean[permExpr.length];
 	}
 
 	@Override
