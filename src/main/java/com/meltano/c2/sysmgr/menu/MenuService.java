@@ -7,6 +7,6 @@ public interface MenuService {
 	/**
 	 * The empty implementation returns an immutable empty list, never null.
 	 */
-	List<M> getMenuByPermission();
+	List<Menu> getMenuByPermission();
 	
 }

@@ -3,5 +3,5 @@ package com.meltano.c2.sysmgr.menu;
 /**
  * 菜单项
  */
-public class M {
+public class Menu {
 }
