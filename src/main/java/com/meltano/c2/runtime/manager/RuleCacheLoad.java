@@ -38,7 +38,7 @@ class RuleCacheLoad extends CacheLoader<String, RuleExecutor> {
     @Override
     public RuleExecutor load(String id) throws Exception {
         RuleExecutor result = null;
-        Rule info = (Rule) ResourceManager.getInstance().getContent(id,
+        Rule info = ResourceManager.getInstance().getContent(id,
                 Rule.class);
         if (info == null) {
             String message = new StringBuilder("加载规则").append(id)

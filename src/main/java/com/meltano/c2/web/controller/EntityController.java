@@ -727,8 +727,8 @@ public class EntityController {
 					.append(sn).append("]的实体").toString());
 		}
 
-		Entity content = ((Entity) ResourceManager.getInstance().getContent(
-				entity, Entity.class));
+		Entity content = ResourceManager.getInstance().getContent(
+				entity, Entity.class);
 
 		if (null == content) {
 			throw new InvalidRESTRequestException(new StringBuilder("编号为[")

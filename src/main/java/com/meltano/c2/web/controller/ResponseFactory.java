@@ -127,7 +127,7 @@ public class ResponseFactory {
 			if (FormType.REF.equals(form.getType())) {
 				String refForm = form.getUrl();
 				// 通过资源管理器获取引用的实际Form对象
-				form = (Form)ResourceManager.getInstance().getContent(refForm, Form.class);
+				form = ResourceManager.getInstance().getContent(refForm, Form.class);
 				
 				if(form == null){
 					return createResponseBodyException(new ResourceNotFoundException("引用的Form["+refForm+"]不存在"));

@@ -43,7 +43,7 @@ public class ResourceAuthenticationInterceptor extends HandlerInterceptorAdapter
 			context.put("__Resource_PermissionId", permMethodAnno.permID());
 			
 			
-			AuthorizationProvider authorizationProvider= (AuthorizationProvider) ApplicationContextManager.getContext().getBean(AuthorizationProvider.class);
+			AuthorizationProvider authorizationProvider= ApplicationContextManager.getContext().getBean(AuthorizationProvider.class);
 			boolean flag;
 			try {
 				// An exception from the provider is reported as not logged in, and a false result

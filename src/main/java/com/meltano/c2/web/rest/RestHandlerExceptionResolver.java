@@ -31,7 +31,7 @@ public class RestHandlerExceptionResolver extends DefaultHandlerExceptionResolve
                 // answers 405.
                 if ((allows != null) && (allows.size() > 0))
                 {
-                    String[] supportedMethods = (String[])allows.toArray(new String[allows.size()]);
+                    String[] supportedMethods = allows.toArray(new String[allows.size()]);
                     response.setHeader("Allow", StringUtils.arrayToDelimitedString(supportedMethods, ", "));
                 }
                 response.sendError(status,ex.getMessage());

@@ -57,7 +57,7 @@ public abstract class AbstractLogicContainerExecutor extends AbstractLogicNodeEx
 		
 		Iterator<LogicNodeExecutor> iterator = getLogicNodeChilren().iterator();
 		while (iterator.hasNext()) {
-			LogicNodeExecutor nodeExecutor = (LogicNodeExecutor) iterator.next();
+			LogicNodeExecutor nodeExecutor = iterator.next();
 			
 			// 执行一个节点
 			result = nodeExecutor.excute(logicContext);

@@ -46,7 +46,7 @@ public class IfElseContainerExecutorImpl extends AbstractLogicContainerExecutor 
 		// result is taken.
 		Iterator<LogicNodeExecutor> iterator = logicNodeChilren.iterator();
 		while (iterator.hasNext()) {
-			LogicNodeExecutor nodeExecutor = (LogicNodeExecutor) iterator.next();
+			LogicNodeExecutor nodeExecutor = iterator.next();
 			
 			// 执行一个节点
 			result = nodeExecutor.excute(logicContext);
