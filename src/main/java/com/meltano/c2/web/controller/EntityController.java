@@ -468,9 +468,8 @@ public class EntityController {
 			// 解析实体delete方法内容块，如果有误，抛出异常
 			final LogicUnitExecutor executor = parseEvent(sn, "delete");
 
-			String[] realids = id.contains(",") ? id.split(",")
+			final String[] ids = id.contains(",") ? id.split(",")
 					: new String[] { id };
-			final String[] ids = realids;
 			TransactionTemplate transactionTemplate = new TransactionTemplate((PlatformTransactionManager) ApplicationContextManager
 					.getContext().getBean("transactionManager"));
 			

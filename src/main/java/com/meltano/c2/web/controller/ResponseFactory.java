@@ -64,16 +64,14 @@ public class ResponseFactory {
 		String resultJson = JSON.toJSONString(executeResult);
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(new MediaType("application", "json", Charset.forName("UTF-8")));
-		ResponseEntity<String> response = new ResponseEntity(resultJson, headers, HttpStatus.OK);
-		return response;
+		return new ResponseEntity(resultJson, headers, HttpStatus.OK);
 	}
 	
 	public ResponseEntity<String> createResponseBodyException(Exception e) {
 		// Errors use status 200 and an empty JSON object body, and the text travels in headers.
 		// Clients must check isShowMessage rather than the status code.
 		HttpHeaders headers = createMessageHeader(ExceptionManager.getMessage(e), MessageType.ERROR);
-		ResponseEntity<String> response = new ResponseEntity("{}", headers, HttpStatus.OK);
-		return response;
+		return new ResponseEntity("{}", headers, HttpStatus.OK);
 	}
 	
 	private static HttpHeaders createMessageHeader(String message, MessageType messageType) {
@@ -178,9 +176,7 @@ public class ResponseFactory {
 				headers.setETag(etag);
 			}
 
-			ResponseEntity<String> response = new ResponseEntity(html, headers, HttpStatus.OK);
-			
-			return response;
+			return new ResponseEntity(html, headers, HttpStatus.OK);
 		}
 	}
 	
@@ -208,9 +204,7 @@ public class ResponseFactory {
 			LOGGER.debug("将" + data.getClass() + "类型的对象转成json完成，耗时:" + due + "ms，\nJSON：" + content);
 		}
 		
-		ResponseEntity<String> response = new ResponseEntity(content, headers, HttpStatus.OK);
-			
-		return response;
+		return new ResponseEntity(content, headers, HttpStatus.OK);
 	}
 	
 	public ResponseEntity<String> createResponseBodyJSONObjectWithETag(String JSONContent) {
@@ -219,9 +213,7 @@ public class ResponseFactory {
 		// Sets the ETag but never answers 304 itself.
 		headers.setETag(generateETagHeaderValue(JSONContent.getBytes()));
 		
-		ResponseEntity<String> response = new ResponseEntity(JSONContent, headers, HttpStatus.OK);
-		
-		return response;
+		return new ResponseEntity(JSONContent, headers, HttpStatus.OK);
 	}
 	
 	/**
@@ -252,18 +244,14 @@ public class ResponseFactory {
 			LOGGER.debug("将" + data.getClass() + "类型的对象转成json完成，耗时:" + due + "ms，\nJSON：" + content);
 		}
 		
-        ResponseEntity<String> response = new ResponseEntity(content, headers, HttpStatus.OK);
-		
-		return response;
+        return new ResponseEntity(content, headers, HttpStatus.OK);
 	}
 	
 	public ResponseEntity<String> createResponseBodyJS(String JScontent) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(new MediaType("application", "x-javascript", Charset.forName("UTF-8")));
 		
-		ResponseEntity<String> response = new ResponseEntity(JScontent, headers, HttpStatus.OK);
-			
-		return response;
+		return new ResponseEntity(JScontent, headers, HttpStatus.OK);
 	}
 	
 	public ResponseEntity<String> createResponseBodyJSWithETag(String JSContent) {
@@ -271,9 +259,7 @@ public class ResponseFactory {
 		headers.setContentType(new MediaType("application", "x-javascript", Charset.forName("UTF-8")));
 		headers.setETag(generateETagHeaderValue(JSContent.getBytes()));
 		
-		ResponseEntity<String> response = new ResponseEntity(JSContent, headers, HttpStatus.OK);
-		
-		return response;
+		return new ResponseEntity(JSContent, headers, HttpStatus.OK);
 	}
 	
 	public ResponseEntity<String> createResponseEtagNotModified(String eTag) {
@@ -281,17 +267,13 @@ public class ResponseFactory {
 		headers.setETag(eTag);
 		
 		// Carries only the ETag, with no body and no Content-Type.
-		ResponseEntity<String> response = new ResponseEntity(headers, HttpStatus.NOT_MODIFIED);
-		
-		return response;
+		return new ResponseEntity(headers, HttpStatus.NOT_MODIFIED);
 	}
 	
 	public ResponseEntity<String> createResponseBodyHtml(String html) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(new MediaType("text", "html", Charset.forName("UTF-8")));
-		ResponseEntity<String> response = new ResponseEntity(html, headers, HttpStatus.OK);
-		
-		return response;
+		return new ResponseEntity(html, headers, HttpStatus.OK);
 	}
 	
 	public ResponseEntity<String> createResponseBodyHtmlWithETag(String html) {
@@ -299,22 +281,18 @@ public class ResponseFactory {
 		headers.setContentType(new MediaType("text", "html", Charset.forName("UTF-8")));
 		headers.setETag(generateETagHeaderValue(html.getBytes()));
 		
-		ResponseEntity<String> response = new ResponseEntity(html, headers, HttpStatus.OK);
-		
-		return response;
+		return new ResponseEntity(html, headers, HttpStatus.OK);
 	}
 	
 	public ResponseEntity<String> createResponseUnauthorized(String loginPageUrl) {
 		HttpHeaders headers = new HttpHeaders();
 		// The login page address is returned in the loginurl header of a 401 with no body.
 		headers.set("loginurl", loginPageUrl);
-		ResponseEntity<String> response = new ResponseEntity<String>(headers, HttpStatus.UNAUTHORIZED);
-		return response;
+		return new ResponseEntity<String>(headers, HttpStatus.UNAUTHORIZED);
 	}
 	
 	public ResponseEntity<String> createResponseForbidden() {
-		ResponseEntity<String> response = new ResponseEntity(HttpStatus.FORBIDDEN);
-		return response;
+		return new ResponseEntity(HttpStatus.FORBIDDEN);
 	}
 	
 	private String generateForm(String cacheKey, Form form) throws Exception {

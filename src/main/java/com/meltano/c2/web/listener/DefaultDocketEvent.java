@@ -20,8 +20,7 @@ public class DefaultDocketEvent implements DocketEvent{
 	public static DocketEvent newSuccess(String docketId, String eventId,
 			String userId) {
 		// A success event always carries a null error message.
-		DocketEvent event = new DefaultDocketEvent(true,null,docketId,eventId,userId);
-		return event;
+		return new DefaultDocketEvent(true,null,docketId,eventId,userId);
 	}
 	
 	/**

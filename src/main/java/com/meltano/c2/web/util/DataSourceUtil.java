@@ -230,9 +230,7 @@ public class DataSourceUtil {
 		if (conditions.containsKey("filters")) {
 			conditions.put("filters", JSON.parseObject(conditions.get("filters").toString(), Conditions.class));
 		}
-		ArrayContext context = new ArrayContext(conditions, pageable, sortable, entity);
-
-		return context;
+		return new ArrayContext(conditions, pageable, sortable, entity);
 	}
 
 	/**
@@ -253,8 +251,7 @@ public class DataSourceUtil {
 			conditions.putAll(JSON.parseObject(conditionsStr, Map.class));
 		}
 		String entity = getString(input, "entity");
-		TreeContext context = new TreeContext(pid, conditions, entity);
-		return context;
+		return new TreeContext(pid, conditions, entity);
 	}
 
 	/**
