@@ -8,6 +8,7 @@ import com.meltano.c2.runtime.exception.RuleExecuteException;
 import com.meltano.c2.runtime.util.ModelUtil;
 import com.meltano.c2.sysmgr.AuthorizationProvider;
 import com.meltano.c2.sysmgr.exception.AuthenticationException;
+import com.meltano.c2.web.Constants;
 import com.meltano.c2.web.exception.InvalidLicenseException;
 import com.meltano.c2.web.exception.InvalidRESTRequestException;
 import com.meltano.c2.web.exception.RequiredPropertyNotFoundException;
@@ -141,7 +142,7 @@ public class FormController {
 		try {
 			PathMatchResult matched = lookupForm(lookupPath, request);
 			if(matched == null)
-				return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + lookupPath + "]的页面").setErrorNum("1001"));
+				return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + lookupPath + "]的页面").setErrorNum(Constants.EN_FORM_NOT_EXIST));
 			if(logger.isDebugEnabled())
 				logger.debug(new StringBuilder("请求页面[").append(matched.getFormId()).append("]").toString());
 			Form formModel = ResourceManager.getInstance().getContent(matched.getFormId(), Form.class);
@@ -167,7 +168,7 @@ public class FormController {
 		try {
 			PathMatchResult matched = lookupForm(lookupPath, request);
 			if(matched == null)
-				return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + lookupPath + "]的页面").setErrorNum("1001"));
+				return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + lookupPath + "]的页面").setErrorNum(Constants.EN_FORM_NOT_EXIST));
 			String formId = matched.getFormId();
 			if(logger.isDebugEnabled())
 				logger.debug(new StringBuilder("请求页面[").append(formId).append("]").toString());
@@ -202,9 +203,9 @@ public class FormController {
 		Event event;
 		StringBuilder msg;
 		if(StringUtils.isEmpty(sn))
-			return responseFactory.createResponseBodyException(new InvalidRESTRequestException("实体id不能为空").setErrorNum("1100"));
+			return responseFactory.createResponseBodyException(new InvalidRESTRequestException("实体id不能为空").setErrorNum(Constants.EN_ENTITY_ID_IS_EMPTY));
 		if(StringUtils.isEmpty(op))
-			return responseFactory.createResponseBodyException(new InvalidRESTRequestException("操作id不能为空").setErrorNum("1102"));
+			return responseFactory.createResponseBodyException(new InvalidRESTRequestException("操作id不能为空").setErrorNum(Constants.EN_ENTITY_OP_ID_IS_EMPTY));
 		// A NullPointerException redirects to the license error page only when the license is
 		// unauthorized. Otherwise it is rethrown.
 		try {
@@ -218,19 +219,19 @@ public class FormController {
 		if(StringUtils.isEmpty(entity)) {
 			msg = new StringBuilder();
 			msg.append("不存在编号为[").append(sn).append("]的实体");
-			return responseFactory.createResponseBodyException(new InvalidRESTRequestException(msg.toString()).setErrorNum("1100"));
+			return responseFactory.createResponseBodyException(new InvalidRESTRequestException(msg.toString()).setErrorNum(Constants.EN_ENTITY_ID_IS_EMPTY));
 		}
 		content = ResourceManager.getInstance().getContent(entity, Entity.class);
 		if(content == null) {
 			msg = new StringBuilder();
 			msg.append("编号为[").append(sn).append("]的实体[").append(entity).append("]模型内容错误或不存在!");
-			return responseFactory.createResponseBodyException(new InvalidRESTRequestException(msg.toString()).setErrorNum("1101"));
+			return responseFactory.createResponseBodyException(new InvalidRESTRequestException(msg.toString()).setErrorNum(Constants.EN_ENTITY_NOT_EXIST));
 		}
 		event = ModelUtil.getEvent(content, op);
 		if(event == null) {
 			msg = new StringBuilder();
 			msg.append("编号为[").append(sn).append("]的实体[").append(entity).append("]内没有定义[").append(op).append("]方法");
-			return responseFactory.createResponseBodyException(new InvalidRESTRequestException(msg.toString()).setErrorNum("1103"));
+			return responseFactory.createResponseBodyException(new InvalidRESTRequestException(msg.toString()).setErrorNum(Constants.EN_ENTITY_OP_NOT_EXIST));
 		}
 		PermssionResult checkResult = checkPermssion(event.getRes());
 		if(!checkResult.isPermitted()) {

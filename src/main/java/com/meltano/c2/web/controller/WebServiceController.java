@@ -12,6 +12,7 @@ import com.meltano.c2.runtime.logic.ExecuteResult;
 import com.meltano.c2.runtime.logic.IStatus;
 import com.meltano.c2.runtime.logic.rule.RuleExecutor;
 import com.meltano.c2.runtime.manager.RuleExecutorFactory;
+import com.meltano.c2.web.Constants;
 import com.meltano.c2.web.exception.InvalidResultException;
 import com.meltano.c2.web.util.RuntimeLogUtil;
 
@@ -61,7 +62,7 @@ public class WebServiceController {
 				return responseFactory.createResponseBodyException(new RuleExecuteException("License认证失败:"+License.getLicAuthorFailMsg()));
 			}
 			
-			return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + sn + "]的服务").setErrorNum("1200"));
+			return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + sn + "]的服务").setErrorNum(Constants.EN_RULE_ID_IS_EMPTY));
 		}
 		
 		return doInvokeRule(ruleID);
@@ -78,7 +79,7 @@ public class WebServiceController {
 				return responseFactory.createResponseBodyException(new RuleExecuteException("License认证失败:"+License.getLicAuthorFailMsg()));
 			}
 			
-			return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + sn + "]的服务").setErrorNum("1200"));
+			return responseFactory.createResponseBodyException(new RuleExecuteException("找不到编号为[" + sn + "]的服务").setErrorNum(Constants.EN_RULE_ID_IS_EMPTY));
 		}
 		
 		OperationContext context = OperationContextHolder.getContext();
@@ -104,7 +105,7 @@ public class WebServiceController {
 		if (StringUtils.isEmpty(ruleService)) {
 			RuntimeLogUtil.insertLog(false);
 			
-			return responseFactory.createResponseBodyException(new RuleExecuteException("服务id为空").setErrorNum("1200"));
+			return responseFactory.createResponseBodyException(new RuleExecuteException("服务id为空").setErrorNum(Constants.EN_RULE_ID_IS_EMPTY));
 		}
 		
 		logger.debug("接收到服务调用请求，规则id[" + ruleService + "]");
