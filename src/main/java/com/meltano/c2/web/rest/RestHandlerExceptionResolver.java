@@ -24,7 +24,6 @@ public class RestHandlerExceptionResolver extends DefaultHandlerExceptionResolve
         try{
             if (ex instanceof NotAllowedException)
             {
-                int status = 405;
                 NotAllowedException nae = (NotAllowedException)ex;
                 Set<String> allows = nae.getResponse().getAllowedMethods();
                 // The Allow header is set only when allowed methods are known; sendError then
@@ -34,7 +33,7 @@ public class RestHandlerExceptionResolver extends DefaultHandlerExceptionResolve
                     String[] supportedMethods = allows.toArray(new String[allows.size()]);
                     response.setHeader("Allow", StringUtils.arrayToDelimitedString(supportedMethods, ", "));
                 }
-                response.sendError(status,ex.getMessage());
+                response.sendError(HttpServletResponse.SC_METHOD_NOT_ALLOWED,ex.getMessage());
                 // An empty ModelAndView marks the exception as handled without rendering a view.
                 return new ModelAndView();
             }
