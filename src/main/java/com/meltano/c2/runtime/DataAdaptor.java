@@ -7,7 +7,7 @@ package com.meltano.c2.runtime;
 public interface DataAdaptor {
 	/**
 	 * 将源数据适配目标类型.
-	 * 如果允许的话, chain.next(t, s)会执行下一个适配器.
+	 * 如果允许的话, chain.next(targetType, source)会执行下一个适配器.
 	 */
-	public Object adapte(Class<?> t, Object s, DataAdaptorChain chain);
+	public Object adapte(Class<?> targetType, Object source, DataAdaptorChain chain);
 }
